@@ -1,0 +1,16 @@
+package com.DORSATO.android.appSaver;
+
+final class SaverScanTask implements Runnable {
+	final appSaver saver;
+	
+	SaverScanTask(appSaver saver) {
+		super();
+		this.saver = saver;
+	}
+
+	public final void run() {
+		saver.loadApps();
+		// Not reached if loadApps throws, because nothing catches here.
+		saver.handler.sendEmptyMessage(1);
+	}
+}
