@@ -11,7 +11,7 @@ final class InstallerScanTask implements Runnable {
 @Override
 	public final void run() {
 		try {
-			installer.getAvailApks();
+			appInstaller.scanStorage(installer);
 		} catch (Exception e) {
 		}
 		// Sent even if the scan threw, so the loading screen is always left.

@@ -24,7 +24,7 @@ final class SaverHandler extends Handler {
 					Toast.makeText(saver, "APK is Saving now...", Toast.LENGTH_LONG).show();
 					break;
 				case 3:
-					saver.onSavingDone();
+					appSaver.postToUi(saver);
 					break;
 				}
 			}

@@ -9,8 +9,8 @@ final class SaverScanTask implements Runnable {
 	}
 
 	public final void run() {
-		saver.loadApps();
-		// Not reached if loadApps throws, because nothing catches here.
+		appSaver.collectApps(saver);
+		// Not reached if collectApps throws, because nothing catches here.
 		saver.handler.sendEmptyMessage(1);
 	}
 }

@@ -48,7 +48,7 @@ public class appSaver extends Activity implements View.OnClickListener {
 
 	static void postToUi(appSaver saver) {
 		// The task runs on the handler's thread, not the caller's.
-		saver.handler.post(new SaverUiTask(saver));
+		saver.handler.post(new SelectedAppsRunnable(saver));
 	}
 
 	// collects the user-installed apps; system apps are skipped

@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +31,7 @@ public class appUninstaller extends Activity {
     AppItemAdapter adapter;
     ArrayList apps;
     List installedApps;
-    com.google.android.apps.analytics.i tracker;
+    GoogleAnalyticsTracker tracker;
     private PackageRemovedReceiver removeReceiver;
     Handler handler = new UninstallerHandler(this);
     private Runnable scanRunnable = new UninstallerScanTask(this);
@@ -74,8 +76,8 @@ public class appUninstaller extends Activity {
         
         this.findViewById( R.id.LinearLayout01).setBackgroundResource(R.drawable.au_uart); 
 
-        tracker = com.google.android.apps.analytics.i.a();
-        tracker.a(getString(R.string.UA), this);
+        tracker = GoogleAnalyticsTracker.a();
+        tracker.start(getString(R.string.UA), this);
         tracker.a("/" + this.getClass().getSimpleName());
         
             // Registered on the base context, so onDestroy must unregister on that same context.
