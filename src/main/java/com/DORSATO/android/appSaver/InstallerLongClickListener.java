@@ -18,7 +18,7 @@ final class InstallerLongClickListener implements
 	public final boolean onItemLongClick(AdapterView list, View view, int position, long id) {
 		InstalledApp appInfo = (InstalledApp) installer.apks.get(position);
 		installer.showMoreDialog(appInfo, position);
-		// Returns false, so the long press is not reported as handled.
-		return false;
+		// Returns true, consuming the long press so no install click follows.
+		return true;
 	}
 }

@@ -17,7 +17,7 @@ final class UninstallItemLongClickListener implements AdapterView.OnItemLongClic
 		// position is used directly as an index into apps, so rows must match that list one to
 		// one.
 		uninstaller.showMoreActions(((InstalledApp) uninstaller.apps.get(position)));
-		// false reports the long press as not consumed.
-		return false;
+		// Returns true, consuming the long press so no uninstall click follows.
+		return true;
 	}
 }

@@ -126,7 +126,7 @@ public class AppSaverTest {
 	}
 
 	private AlertDialog longPress(int row) {
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+		Device.longPress(list, row);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 

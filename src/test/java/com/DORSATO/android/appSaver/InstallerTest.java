@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +76,9 @@ public class InstallerTest {
 	}
 
 	private void moreAction(int row, int item) {
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+		Device.longPress(list, row);
+		// The long press only opens the dialog.
+		assertNull(shadowOf(installer).getNextStartedActivity());
 		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(2, dialog.getItems().length);
 		dialog.clickOnItem(item);

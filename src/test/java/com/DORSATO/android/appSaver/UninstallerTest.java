@@ -82,7 +82,9 @@ public class UninstallerTest {
 	}
 
 	private Intent moreAction(int row, int item) {
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+		Device.longPress(list, row);
+		// The long press only opens the dialog.
+		assertNull(shadowOf(screen.get()).getNextStartedActivity());
 		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(3, dialog.getItems().length);
 		dialog.clickOnItem(item);
