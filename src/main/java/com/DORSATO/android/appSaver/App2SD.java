@@ -58,40 +58,45 @@ public class App2SD extends Activity {
 		XmlResourceParser parser = otherContext.getAssets()
 				.openXmlResourceParser("AndroidManifest.xml");
 
-		int eventType = parser.getEventType();
-		while (eventType != XmlPullParser.END_DOCUMENT) {
-			switch (eventType) {
-			case XmlPullParser.START_TAG:
-				// matches() takes a regex, but with a plain word it acts as an exact name match.
-				if (parser.getName().matches("manifest")) {
-					xml_tag: {
-						int totalStrings = parser.getAttributeCount();
-						for (int i = 0; i < totalStrings; i++) {
+		// The parser is closed on every way out, a return from the loop and an exception alike.
+		try {
+			int eventType = parser.getEventType();
+			while (eventType != XmlPullParser.END_DOCUMENT) {
+				switch (eventType) {
+				case XmlPullParser.START_TAG:
+					// matches() takes a regex, but with a plain word it acts as an exact name match.
+					if (parser.getName().matches("manifest")) {
+						xml_tag: {
+							int totalStrings = parser.getAttributeCount();
+							for (int i = 0; i < totalStrings; i++) {
 
-							if (parser.getAttributeName(i).matches(
-									"installLocation")) {
-								// The compiled manifest gives the value as a number string;
-								// anything else throws NumberFormatException to the caller.
-								int saveStorage = Integer.parseInt(parser
-										.getAttributeValue(i));
-								switch (saveStorage) {
-								case 0:
-								case 2:
-									return true;
-								default:
-									// Leaves only the attribute loop; parsing runs on to the end
-									// of the document and the method returns false.
-									break xml_tag;
+								if (parser.getAttributeName(i).matches(
+										"installLocation")) {
+									// The compiled manifest gives the value as a number string;
+									// anything else throws NumberFormatException to the caller.
+									int saveStorage = Integer.parseInt(parser
+											.getAttributeValue(i));
+									switch (saveStorage) {
+									case 0:
+									case 2:
+										return true;
+									default:
+										// Leaves only the attribute loop; parsing runs on to the end
+										// of the document and the method returns false.
+										break xml_tag;
+									}
 								}
 							}
 						}
 					}
+					break;
 				}
-				break;
+				eventType = parser.nextToken();
 			}
-			eventType = parser.nextToken();
+			return result;
+		} finally {
+			parser.close();
 		}
-		return result;
 	}
 
 	@Override
@@ -186,16 +191,22 @@ public class App2SD extends Activity {
 		case R.id.more_apps:
 			// Users' apps pages of Google Play
 			// View Publisher
-			intent = new Intent(Intent.ACTION_VIEW, Uri
-					.parse("market://search?q=appManager.Series"));
-			startActivity(intent);
+			try {
+				intent = new Intent(Intent.ACTION_VIEW, Uri
+						.parse("market://search?q=appManager.Series"));
+				startActivity(intent);
+			} catch (Exception e) {
+			}
 			break;
 
 		case R.id.menu_vote:
 			// Vote this app in Google Play
-			intent = new Intent(Intent.ACTION_VIEW, Uri
-					.parse("market://details?id=" + getPackageName()));
-			startActivity(intent);
+			try {
+				intent = new Intent(Intent.ACTION_VIEW, Uri
+						.parse("market://details?id=" + getPackageName()));
+				startActivity(intent);
+			} catch (Exception e) {
+			}
 			break;
 		case R.id.menu_buy:
 			// search the publisher's apps in the market

@@ -2,7 +2,7 @@ package com.DORSATO.android.appSaver;
 
 import android.content.DialogInterface;
 
-final class SaverDeleteListener implements DialogInterface.OnClickListener {
+final class SaverDeleteListener implements DialogInterface.OnClickListener, Runnable {
 	private final InstalledApp app;
 	final appSaver saver;
 
@@ -12,9 +12,13 @@ final class SaverDeleteListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Saves the app captured when the dialog was built.
+	 * Saves the app captured when the dialog was built, on the save thread.
 	 */
 	public final void onClick(DialogInterface dialogInterface, int paramInt) {
+		appSaver.saveHandler.post(this);
+	}
+
+	public final void run() {
 		saver.saveApp(this.app);
 	}
 }

@@ -10,9 +10,9 @@ final class SelectedAppsRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		// Posts one task per app, so saves run one at a time on the handler's thread.
+		// Posts one task per app, so saves run one at a time on the save thread.
 		for (InstalledApp installedApp : (ArrayList<InstalledApp>) appSaver.selectableApps) {
-			saver.handler.post(new SelectedAppRunnable(this, installedApp));
+			appSaver.saveHandler.post(new SelectedAppRunnable(this, installedApp));
 		}
 	}
 }

@@ -106,9 +106,12 @@ public class appInstaller extends Activity {
 	private void scanFile(File file) {
 		if(file.isDirectory()){
 			//find apks in sd card file
-			scannedCount+=file.listFiles().length;
-			handler.sendEmptyMessage(156);
 			File[] tempFiles=file.listFiles();
+			// A folder that can't be read lists as null; it is passed over and the scan goes on.
+			if( tempFiles==null )
+				return;
+			scannedCount+=tempFiles.length;
+			handler.sendEmptyMessage(156);
 			for( File f : tempFiles )
 				scanFile(f);
 		}
@@ -233,15 +236,21 @@ public class appInstaller extends Activity {
 		case R.id.more_apps:
 			// Users' apps pages of Google Play
 			// View Publisher
-			intent =new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=appManager.Series"));
-			startActivity(intent);
+			try {
+				intent =new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=appManager.Series"));
+				startActivity(intent);
+			} catch (Exception e) {
+			}
 
 			break;
 
 		case R.id.menu_vote:
 			// Vote this app in Google Play
-			intent=new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+getPackageName()));
-			startActivity(intent);
+			try {
+				intent=new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+getPackageName()));
+				startActivity(intent);
+			} catch (Exception e) {
+			}
 			break;
 			
 		case R.id.menu_buy:	

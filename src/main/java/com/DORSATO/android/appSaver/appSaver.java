@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -45,6 +46,15 @@ public class appSaver extends Activity implements View.OnClickListener {
 	GoogleAnalyticsTracker tracker;
 
 	Handler handler=new SaverHandler(this);
+	/**
+	 * Copies the APK files one at a time off the UI thread, so a large app doesn't freeze the screen.
+	 */
+	static Handler saveHandler;
+	static {
+		HandlerThread saveThread = new HandlerThread("appSaver");
+		saveThread.start();
+		saveHandler = new Handler(saveThread.getLooper());
+	}
 
 	static void postToUi(appSaver saver) {
 		// The task runs on the handler's thread, not the caller's.
@@ -53,6 +63,8 @@ public class appSaver extends Activity implements View.OnClickListener {
 
 	// collects the user-installed apps; system apps are skipped
 	static void collectApps(appSaver saver) {
+		// The list that this screen's onCreate made; a screen made again meanwhile has its own.
+		ArrayList apps = selectableApps;
 		for (ApplicationInfo appInfo : (List<ApplicationInfo>) saver.installedApps) {
 			// Sent once per installed entry, system apps included, so the count matches the
 			// progress maximum set in onCreate.
@@ -66,11 +78,11 @@ public class appSaver extends Activity implements View.OnClickListener {
 				// description holds the APK path; ApkCopier reads the file to copy from there.
 				app.description = appInfo.sourceDir;
 				app.size = new File(appInfo.sourceDir).length();
-				selectableApps.add(app);
+				apps.add(app);
 			}
 		}
 		// Sorted once all apps are added, with a new InstalledApp as comparator.
-		Collections.sort(selectableApps, new InstalledApp());
+		Collections.sort(apps, new InstalledApp());
 	}
 
 	private Runnable searchTask=new SaverScanTask(this);
@@ -112,8 +124,8 @@ public class appSaver extends Activity implements View.OnClickListener {
 
 	protected final void saveApp(InstalledApp app) {
 		try {
-			// The copy runs on the calling thread; a false result and an exception both end in the
-			// same error toast.
+			// Runs on the save thread; a false result and an exception both end in the same error
+			// toast.
 			if (ApkCopier.copyApk(app)) {
 				Toast.makeText(appSaver.this, "App has been saved as:\n"
 						+ AppManagerApplication.savePath
@@ -136,9 +148,14 @@ public class appSaver extends Activity implements View.OnClickListener {
 		switch (id) {
 			case R.id.saveBtn:
 				// Messages 2 and 3 are queued in that order and handled after this method returns;
-				// the toast is requested before either.
-				handler.sendEmptyMessage(2);
-				handler.sendEmptyMessage(3);
+				// the warning shows only when no app is checked.
+				for (Iterator iterator= selectableApps.iterator(); iterator.hasNext();) {
+					if (((InstalledApp) iterator.next()).checked) {
+						handler.sendEmptyMessage(2);
+						handler.sendEmptyMessage(3);
+						return;
+					}
+				}
 				Toast.makeText(appSaver.this, "Select apps first!", Toast.LENGTH_SHORT).show();
 				break;
 			case R.id.allBtn:
@@ -210,16 +227,22 @@ public class appSaver extends Activity implements View.OnClickListener {
 		case R.id.more_apps:
 			// Developer's App List
 			// View Publisher
-			intent = new Intent(Intent.ACTION_VIEW, Uri
-					.parse("market://search?q=appManager.Series"));
-			startActivity(intent);
+			try {
+				intent = new Intent(Intent.ACTION_VIEW, Uri
+						.parse("market://search?q=appManager.Series"));
+				startActivity(intent);
+			} catch (Exception e) {
+			}
 			break;
 
 		case R.id.menu_vote:
 			// Consider This-Vote This
-			intent = new Intent(Intent.ACTION_VIEW, Uri
-					.parse("market://details?id=" + getPackageName()));
-			startActivity(intent);
+			try {
+				intent = new Intent(Intent.ACTION_VIEW, Uri
+						.parse("market://details?id=" + getPackageName()));
+				startActivity(intent);
+			} catch (Exception e) {
+			}
 			break;
 		case R.id.menu_buy:
 			// Search Our Development

@@ -118,15 +118,20 @@ public class appUninstaller extends Activity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
         case R.id.more_apps:
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                    .parse("market://search?q=appManager.Series")));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                        .parse("market://search?q=appManager.Series")));
+            } catch (Exception e) {
+            }
             break;
         case R.id.menu_vote:
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                    .parse("market://details?id=" + getPackageName())));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                        .parse("market://details?id=" + getPackageName())));
+            } catch (Exception e) {
+            }
             break;
         case R.id.menu_buy:
-            // Only this entry swallows a failure to start the activity.
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri
                         .parse("market://search?q=pub:SampleDev")));

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,26 +93,62 @@ public class AppSaverTest {
 		AlertDialog dialog = longPress(0);
 		assertEquals("Alpha", shadowOf(dialog).getTitle().toString());
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
+		finishSaves();
 		assertArrayEquals(Files.readAllBytes(alpha.toPath()), Files.readAllBytes(saved.toPath()));
 		assertEquals("App has been saved as:\n" + saved.getPath(), ShadowToast.getTextOfLatestToast());
 
 		zeta.delete();
 		click(longPress(2), DialogInterface.BUTTON_POSITIVE);
+		finishSaves();
 		assertEquals("App :zeta saved ERROR", ShadowToast.getTextOfLatestToast());
+
+		// The Save button of the dialog comes back before the APK file is read.
+		byte[] bytes = Files.readAllBytes(alpha.toPath());
+		AlertDialog again = longPress(0);
+		assertTrue(Device.returnsBeforeRead(alpha, bytes, () -> click(again, DialogInterface.BUTTON_POSITIVE)));
+		finishSaves();
+		assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
 	}
 
 	@Test
 	public void saveButtonCopiesEveryCheckedApp() throws Exception {
+		byte[] bytes = Files.readAllBytes(alpha.toPath());
 		tap(0);
 		tap(2);
-		saver.findViewById(R.id.saveBtn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		// The screen comes back before the APK file is read.
+		assertTrue(Device.returnsBeforeRead(alpha, bytes, () -> {
+			saver.findViewById(R.id.saveBtn).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}));
+		finishSaves();
 		assertTrue(ShadowToast.showedToast("APK is Saving now..."));
-		assertArrayEquals(Files.readAllBytes(alpha.toPath()),
-				Files.readAllBytes(new File(AppManagerApplication.savePath + "Alpha.apk").toPath()));
+		assertArrayEquals(bytes, Files.readAllBytes(new File(AppManagerApplication.savePath + "Alpha.apk").toPath()));
 		assertArrayEquals(Files.readAllBytes(zeta.toPath()),
 				Files.readAllBytes(new File(AppManagerApplication.savePath + "zeta.apk").toPath()));
 		assertFalse(new File(AppManagerApplication.savePath + "App Manager.apk").exists());
+	}
+
+	@Test
+	public void screenMadeAgainDuringTheScanListsEachAppOnce() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<appSaver> second = Robolectric.buildActivity(appSaver.class);
+		// The first screen's scan thread waits at its first progress message until the second
+		// screen, as after a rotation, has been created.
+		synchronized (Looper.getMainLooper().getQueue()) {
+			Robolectric.buildActivity(appSaver.class).create();
+			while (!Thread.getAllStackTraces().entrySet().stream().anyMatch(thread -> !before.contains(thread.getKey())
+					&& Arrays.toString(thread.getValue()).contains("enqueueMessage"))) {
+				Thread.sleep(10);
+			}
+			second.create();
+		}
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread) && !thread.isDaemon()) {
+				thread.join(20000);
+			}
+		}
+		second.start().resume().visible();
+		assertEquals(3, ((ListView) second.get().findViewById(R.id.appsListView)).getCount());
 	}
 
 	private String text(int row, int id) {
@@ -133,6 +171,10 @@ public class AppSaverTest {
 	private void click(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		relayout();
+	}
+
+	private void finishSaves() {
+		shadowOf(appSaver.saveHandler.getLooper()).idle();
 	}
 
 	private void relayout() {

@@ -19,11 +19,16 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The test device: installed apps with real APK files, a wait for a screen's scan, a finger. */
+/**
+ * The test device: installed apps with real APK files, a wait for a screen's scan, a finger, and an
+ * APK file that is slow to read.
+ */
 final class Device {
 	/** Installs a package whose sourceDir is a file of size random bytes. */
 	static File install(String packageName, String label, int flags, int size) throws IOException {
@@ -70,5 +75,31 @@ final class Device {
 				Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
 		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Turns the APK file into a named pipe, does the user's action, and only then writes the bytes
+	 * into the pipe (after 5 s if the action has not come back). Returns whether the action came
+	 * back before the bytes were written, that is, without waiting for a copy that reads the file.
+	 */
+	static boolean returnsBeforeRead(File apk, byte[] bytes, Runnable action) throws Exception {
+		apk.delete();
+		new ProcessBuilder("mkfifo", apk.getPath()).start().waitFor();
+		CountDownLatch returned = new CountDownLatch(1);
+		boolean[] inTime = new boolean[1];
+		Thread writer = new Thread(() -> {
+			try {
+				inTime[0] = returned.await(5, TimeUnit.SECONDS);
+				Files.write(apk.toPath(), bytes);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		writer.setDaemon(true);
+		writer.start();
+		action.run();
+		returned.countDown();
+		writer.join(20000);
+		return inTime[0];
 	}
 }
