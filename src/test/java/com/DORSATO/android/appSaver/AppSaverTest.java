@@ -142,11 +142,7 @@ public class AppSaverTest {
 			}
 			second.create();
 		}
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (!before.contains(thread) && !thread.isDaemon()) {
-				thread.join(20000);
-			}
-		}
+		Device.joinThreadsSince(before);
 		second.start().resume().visible();
 		assertEquals(3, ((ListView) second.get().findViewById(R.id.appsListView)).getCount());
 	}

@@ -55,13 +55,18 @@ final class Device {
 	static String scan(ActivityController<? extends Activity> screen) throws InterruptedException {
 		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		TextView status = screen.create().get().findViewById(R.id.pbTextView);
+		joinThreadsSince(before);
+		screen.start().resume().visible();
+		return status == null ? null : status.getText().toString();
+	}
+
+	/** Waits for the threads, other than daemons, that were started since before was taken. */
+	static void joinThreadsSince(Set<Thread> before) throws InterruptedException {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (!before.contains(thread) && !thread.isDaemon()) {
 				thread.join(20000);
 			}
 		}
-		screen.start().resume().visible();
-		return status == null ? null : status.getText().toString();
 	}
 
 	/** Presses a row of the list with a finger for longer than the long-press timeout. */
