@@ -156,9 +156,9 @@ public class App2SD extends Activity {
 		}
 		listView = (PinnedHeaderListView) findViewById(R.id.mlist);
 		adapter = new SectionedAppAdapter(this, this, apps);
-		tracker = GoogleAnalyticsTracker.a();
+		tracker = GoogleAnalyticsTracker.getInstance();
 		tracker.start(this.getString(R.string.UA), this);
-		tracker.a("/" + this.getClass().getSimpleName());
+		tracker.trackPageView("/" + this.getClass().getSimpleName());
 
 		// listView is passed only for layout params; attachToRoot false keeps the header out of
 		// the list's children.
@@ -178,8 +178,8 @@ public class App2SD extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		tracker.b();
-		tracker.d();
+		tracker.dispatch();
+		tracker.stop();
 		super.onDestroy();
 	}
 

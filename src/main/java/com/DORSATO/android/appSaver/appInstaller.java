@@ -203,9 +203,9 @@ public class appInstaller extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loading);
 		findViewById(R.id.LinearLayout01).setBackgroundResource(R.drawable.ai_uart);
-		tracker = GoogleAnalyticsTracker.a();
+		tracker = GoogleAnalyticsTracker.getInstance();
 		tracker.start(this.getString(R.string.UA), this);
-		tracker.a("/" + this.getClass().getSimpleName());
+		tracker.trackPageView("/" + this.getClass().getSimpleName());
 
 		progressBar = (ProgressBar) findViewById(R.id.loadingProgressBar);
 		statusText = (TextView) findViewById(R.id.pbTextView);
@@ -269,8 +269,8 @@ public class appInstaller extends Activity {
 	@Override
 	protected void onDestroy() {
 		// 結束
-		tracker.b();
-		tracker.d();
+		tracker.dispatch();
+		tracker.stop();
 		super.onDestroy();
 	}
 

@@ -185,9 +185,9 @@ public class appSaver extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loading);
 		findViewById(R.id.LinearLayout01).setBackgroundResource(R.drawable.as_uart);
-		tracker = GoogleAnalyticsTracker.a();
+		tracker = GoogleAnalyticsTracker.getInstance();
 		tracker.start(this.getString(R.string.UA), this);
-		tracker.a("/" + this.getClass().getSimpleName());
+		tracker.trackPageView("/" + this.getClass().getSimpleName());
 
 		progressBar = (ProgressBar) findViewById(R.id.loadingProgressBar);
 		statusText = (TextView) findViewById(R.id.pbTextView);
@@ -214,8 +214,8 @@ public class appSaver extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		tracker.b();
-		tracker.d();
+		tracker.dispatch();
+		tracker.stop();
 		super.onDestroy();
 	}
 

@@ -76,9 +76,9 @@ public class appUninstaller extends Activity {
         
         this.findViewById( R.id.LinearLayout01).setBackgroundResource(R.drawable.au_uart); 
 
-        tracker = GoogleAnalyticsTracker.a();
+        tracker = GoogleAnalyticsTracker.getInstance();
         tracker.start(getString(R.string.UA), this);
-        tracker.a("/" + this.getClass().getSimpleName());
+        tracker.trackPageView("/" + this.getClass().getSimpleName());
         
             // Registered on the base context, so onDestroy must unregister on that same context.
             removeReceiver = new PackageRemovedReceiver(this);
@@ -110,8 +110,8 @@ public class appUninstaller extends Activity {
     protected void onDestroy() {
         // Must match the context used in onCreate, or the unregister call throws.
         this.getBaseContext().unregisterReceiver(removeReceiver);
-        tracker.b();
-        tracker.d();
+        tracker.dispatch();
+        tracker.stop();
         super.onDestroy();
     }
 

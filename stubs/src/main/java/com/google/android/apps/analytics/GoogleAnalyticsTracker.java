@@ -18,7 +18,7 @@ public class GoogleAnalyticsTracker {
 	private String accountId;
 
 	/** The shared tracker. */
-	public static GoogleAnalyticsTracker a() {
+	public static GoogleAnalyticsTracker getInstance() {
 		return instance;
 	}
 
@@ -27,12 +27,12 @@ public class GoogleAnalyticsTracker {
 	}
 
 	/** Records a page view until the next dispatch. */
-	public synchronized void a(String page) {
+	public synchronized void trackPageView(String page) {
 		pageViews.add(page);
 	}
 
 	/** Dispatches the recorded page views, here to the log. */
-	public synchronized boolean b() {
+	public synchronized boolean dispatch() {
 		for (String page : pageViews) {
 			Log.i(TAG, accountId + " page view " + page);
 		}
@@ -41,7 +41,7 @@ public class GoogleAnalyticsTracker {
 	}
 
 	/** Stops the tracking session. */
-	public synchronized void d() {
+	public synchronized void stop() {
 		accountId = null;
 	}
 }
