@@ -26,7 +26,7 @@ final class AppDetailsClickListener implements AdapterView.OnItemClickListener {
                     .get(position);
             // On API level 8 the settings component is started directly with a "pkg" extra. Other
             // levels use the details-settings action with a package: URI.
-            if (Build.VERSION.SDK_INT == 8) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setClassName("com.android.settings",
                         "com.android.settings.InstalledAppDetails");

@@ -31,7 +31,7 @@ public final class CheckableAppAdapter extends ArrayAdapter {
         super(context, R.layout.app_item, arraylist);
         layoutId = R.layout.app_item;
         items = arraylist;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
@@ -58,7 +58,7 @@ public final class CheckableAppAdapter extends ArrayAdapter {
                 .toString();
             textView1.setText(str);
             CheckBox checkBox = (CheckBox) view.findViewById(R.id.mCheckBox);
-            checkBox.setVisibility(0);
+            checkBox.setVisibility(View.VISIBLE);
             // Not clickable, so the tap reaches the list's item click listener, which flips
             // checked.
             checkBox.setClickable(false);

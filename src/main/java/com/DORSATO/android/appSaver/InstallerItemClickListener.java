@@ -19,7 +19,7 @@ final class InstallerItemClickListener implements AdapterView.OnItemClickListene
 	 */
 	public final void onItemClick(AdapterView list, View view, int position, long id) {
 		InstalledApp local = (InstalledApp) this.installer.apks.get(position);
-		Intent localIntent = new Intent("android.intent.action.VIEW");
+		Intent localIntent = new Intent(Intent.ACTION_VIEW);
 		localIntent.setDataAndType(Uri.parse("file://" + local.sourcePath),
 				"application/vnd.android.package-archive");
 		this.installer.startActivity(localIntent);

@@ -53,7 +53,7 @@ final class SectionedAppAdapter extends ArrayAdapter implements AbsListView.OnSc
         backgrounds = (new int[]{R.drawable.t_bg, R.drawable.t_bg_b, R.drawable.t_bg_g});
         colors = (new int[]{Color.parseColor("#cde294"), Color.parseColor("#aaccff"), Color.parseColor("#cccccc")});
         layoutId = R.layout.list_item;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public final void bindHeader(View view, int position) {
@@ -139,10 +139,10 @@ final class SectionedAppAdapter extends ArrayAdapter implements AbsListView.OnSc
         if (getPositionForSection(sectionIndex) == position) {
             hint.setText(hints[sectionIndex]);
             // 0 is View.VISIBLE and 8 is View.GONE.
-            header.setVisibility(0);
+            header.setVisibility(View.VISIBLE);
             header.setBackgroundResource(backgrounds[sectionIndex]);
         } else {
-            header.setVisibility(8);
+            header.setVisibility(View.GONE);
         }
         row.setBackgroundColor(colors[sectionIndex]);
 

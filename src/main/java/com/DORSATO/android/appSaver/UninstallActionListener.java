@@ -35,12 +35,12 @@ final class UninstallActionListener implements DialogInterface.OnClickListener {
 				break;
 			case 2:
 				//go manager
-				if (android.os.Build.VERSION.SDK_INT < 8) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
 					Intent intent1 = new Intent(Intent.ACTION_VIEW);
 					intent1.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 					intent1.putExtra("com.android.settings.ApplicationPkgName", app.packageName);
 					uninstaller.startActivity(intent1);
-				} else if(android.os.Build.VERSION.SDK_INT == 8){
+				} else if(android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.FROYO){
 					Intent intent2 = new Intent(Intent.ACTION_VIEW);
 					intent2.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 					intent2.putExtra("pkg", app.packageName);

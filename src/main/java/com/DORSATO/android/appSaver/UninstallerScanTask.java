@@ -28,7 +28,7 @@ final	class UninstallerScanTask implements Runnable {
 			uninstaller.handler.sendEmptyMessage(0);
 			String packageName = applicationInfo.packageName;
 			// skip system apps
-			if ((applicationInfo.flags & 1) != 1) {
+			if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 1) {
 				InstalledApp appInfo = new InstalledApp();
 				appInfo.icon = applicationInfo.loadIcon(uninstaller.packageManager);
 				appInfo.label = applicationInfo.loadLabel(uninstaller.packageManager).toString();
