@@ -35,8 +35,7 @@ final class AppDetailsClickListener implements AdapterView.OnItemClickListener {
             } else {
                 activity.startActivity(new Intent(
                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri
-                                .fromParts("package", appInfo.packageName,
-                                        (String) null)));
+                                .fromParts("package", appInfo.packageName, null)));
             }
         }
     }

@@ -45,7 +45,7 @@ public final class AppItemAdapter extends ArrayAdapter {
 		holder.name.setText(app.label);
 		// The Mb switch is at 1000 KB, not 1024: 1000 KB shows "0.98 Mb". 716,800 bytes shows "700
 		// Kb", and 10,485,760 bytes shows "10 Mb".
-		double size = app.size / (double) 1024;
+		double size = app.size / 1024.0;
         String str = "";
         if (size >= 1000)
             str = sizeFormat.format(size / 1024)+" Mb";

@@ -49,13 +49,9 @@ public final class CheckableAppAdapter extends ArrayAdapter {
             textView.setText(app.label);
             double d = app.size / 1024.0;
             if (d >= 1000.0D)
-                str = (new StringBuilder(
-                        String.valueOf(CheckableAppAdapter.sizeFormat.format((d / 1024.0D))))).append(" Mb")
-                .toString();
+                str = sizeFormat.format(d / 1024.0D) + " Mb";
             else
-                str = (new StringBuilder(
-                        String.valueOf(CheckableAppAdapter.sizeFormat.format(d)))).append(" Kb")
-                .toString();
+                str = sizeFormat.format(d) + " Kb";
             textView1.setText(str);
             CheckBox checkBox = (CheckBox) view.findViewById(R.id.mCheckBox);
             checkBox.setVisibility(View.VISIBLE);

@@ -49,9 +49,9 @@ final class SectionedAppAdapter extends ArrayAdapter implements AbsListView.OnSc
     public SectionedAppAdapter(App2SD activity, Context context, ArrayList arraylist) {
         super(context, R.layout.list_item, arraylist);
         this.activity = activity;
-        hints = (new String[]{activity.getString(R.string.app2SD_hint), activity.getString(R.string.app2Phone_hint), activity.getString(R.string.app_hint)});
-        backgrounds = (new int[]{R.drawable.t_bg, R.drawable.t_bg_b, R.drawable.t_bg_g});
-        colors = (new int[]{Color.parseColor("#cde294"), Color.parseColor("#aaccff"), Color.parseColor("#cccccc")});
+        hints = new String[]{activity.getString(R.string.app2SD_hint), activity.getString(R.string.app2Phone_hint), activity.getString(R.string.app_hint)};
+        backgrounds = new int[]{R.drawable.t_bg, R.drawable.t_bg_b, R.drawable.t_bg_g};
+        colors = new int[]{Color.parseColor("#cde294"), Color.parseColor("#aaccff"), Color.parseColor("#cccccc")};
         layoutId = R.layout.list_item;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -110,9 +110,9 @@ final class SectionedAppAdapter extends ArrayAdapter implements AbsListView.OnSc
         if (row == null) {
             row = inflater.inflate(layoutId, null);
             viewHolder = new SectionViewHolder(this);
-            viewHolder.icon = ((ImageView) row.findViewById(R.id.iconImageView));
-            viewHolder.title = ((TextView) row.findViewById(R.id.titleTextView));
-            viewHolder.size = ((TextView) row.findViewById(R.id.sizeTextView));
+            viewHolder.icon = (ImageView) row.findViewById(R.id.iconImageView);
+            viewHolder.title = (TextView) row.findViewById(R.id.titleTextView);
+            viewHolder.size = (TextView) row.findViewById(R.id.sizeTextView);
             row.setTag(viewHolder);
         } else {
             viewHolder = (SectionViewHolder) row.getTag();
@@ -120,18 +120,15 @@ final class SectionedAppAdapter extends ArrayAdapter implements AbsListView.OnSc
         AppInfo appInfo = (AppInfo) activity.apps.get(position);
         viewHolder.icon.setImageDrawable(appInfo.icon);
         viewHolder.title.setText(appInfo.label);
-        TextView textView = viewHolder.size;
         // Bytes to KB. From 1000 KB the size is shown in Mb: 2,097,152 bytes is 2048 KB, so "2
         // Mb". 512,000 bytes is 500 KB, so "500 Kb".
         double sizeInKb = appInfo.size / 1024.0;
         String sizeStr;
         if (sizeInKb >= 1000.0)
-            sizeStr = (new StringBuilder(String.valueOf(App2SD.sizeFormat.format((sizeInKb / 1024.0)))))
-                    .append(" Mb").toString();
+            sizeStr = App2SD.sizeFormat.format(sizeInKb / 1024.0) + " Mb";
         else
-            sizeStr = (new StringBuilder(String.valueOf(App2SD.sizeFormat.format(sizeInKb))))
-                    .append(" Kb").toString();
-        textView.setText(sizeStr);
+            sizeStr = App2SD.sizeFormat.format(sizeInKb) + " Kb";
+        viewHolder.size.setText(sizeStr);
 
         View header = row.findViewById(R.id.headerLLayout);
         TextView hint = (TextView) row.findViewById(R.id.tvHint);

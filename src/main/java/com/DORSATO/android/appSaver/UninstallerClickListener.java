@@ -20,7 +20,7 @@ final class UninstallerClickListener implements AdapterView.OnItemClickListener 
 	public final void onItemClick(AdapterView list, View view, int position, long id) {
 		InstalledApp app = (InstalledApp) uninstaller.apps.get(position);
 		Intent intent = new Intent(Intent.ACTION_DELETE, Uri.fromParts(
-				"package", app.packageName, (String) null));
+				"package", app.packageName, null));
 		uninstaller.startActivity(intent);
 	}
 }
