@@ -20,7 +20,7 @@ public final class ApkCopier {
 		if( !file.getCanonicalPath().startsWith(mFolder.getCanonicalPath()+File.separator) )
 			return false;
 		// Both streams are closed on success and on failure alike.
-		try (FileInputStream inputStream=new FileInputStream(new File(app.description));
+		try (FileInputStream inputStream=new FileInputStream(new File(app.sourceDir));
 				FileOutputStream outputStream=new FileOutputStream(file)) {
 			byte buff[]=new byte[4096];
 			int onceRead;

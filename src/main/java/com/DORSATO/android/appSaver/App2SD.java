@@ -67,16 +67,16 @@ public class App2SD extends Activity {
 					// matches() takes a regex, but with a plain word it acts as an exact name match.
 					if (parser.getName().matches("manifest")) {
 						xml_tag: {
-							int totalStrings = parser.getAttributeCount();
-							for (int i = 0; i < totalStrings; i++) {
+							int attributeCount = parser.getAttributeCount();
+							for (int i = 0; i < attributeCount; i++) {
 
 								if (parser.getAttributeName(i).matches(
 										"installLocation")) {
 									// The compiled manifest gives the value as a number string;
 									// anything else throws NumberFormatException to the caller.
-									int saveStorage = Integer.parseInt(parser
+									int installLocation = Integer.parseInt(parser
 											.getAttributeValue(i));
-									switch (saveStorage) {
+									switch (installLocation) {
 									case 0:
 									case 2:
 										return true;
@@ -119,7 +119,7 @@ public class App2SD extends Activity {
 				app.icon = info.loadIcon(packageManager);
 				app.label = info.loadLabel(packageManager).toString();
 				app.packageName = packageName;
-				app.note = info.sourceDir;
+				app.sourceDir = info.sourceDir;
 				// Size in bytes of the installed APK file only.
 				app.size = new File(info.sourceDir).length();
 				// already installed on external storage
@@ -152,7 +152,7 @@ public class App2SD extends Activity {
 			// A new AppInfo serves as the comparator; if sorting throws, the list keeps the order
 			// returned above.
 			Collections.sort(apps, new AppInfo());
-		} catch (Exception eException) {
+		} catch (Exception e) {
 		}
 		listView = (PinnedHeaderListView) findViewById(R.id.mlist);
 		adapter = new SectionedAppAdapter(this, this, apps);

@@ -17,7 +17,7 @@ public final class AppInfo implements Comparator {
     public Drawable icon;
     public long size;
     public String label;
-    public String note;
+    public String sourceDir;
     public String version;
 
     public final int compare(Object obj, Object obj1) {
@@ -40,7 +40,7 @@ public final class AppInfo implements Comparator {
         icon = null;
         size = 0;
         installLocation = StorageLocation.Only;
-        note = "";
+        sourceDir = "";
         tag = "";
         thumbnail = null;
     }

@@ -27,10 +27,10 @@ public final class CheckableAppAdapter extends ArrayAdapter {
     private int layoutId;
     private LayoutInflater inflater;
 
-    public CheckableAppAdapter(Context context, ArrayList arraylist) {
-        super(context, R.layout.app_item, arraylist);
+    public CheckableAppAdapter(Context context, ArrayList apps) {
+        super(context, R.layout.app_item, apps);
         layoutId = R.layout.app_item;
-        items = arraylist;
+        items = apps;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -39,20 +39,20 @@ public final class CheckableAppAdapter extends ArrayAdapter {
         if (view == null)
             view = inflater.inflate(layoutId, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.iconImageView);
-        TextView textView = (TextView) view.findViewById(R.id.nameTextView);
-        TextView textView1 = (TextView) view.findViewById(R.id.sizeTextView);
-        String str = "";
+        TextView nameText = (TextView) view.findViewById(R.id.nameTextView);
+        TextView sizeText = (TextView) view.findViewById(R.id.sizeTextView);
+        String sizeStr = "";
         // For a position past items, the view is returned unchanged and keeps any old content.
         if (position < items.size()) {
             InstalledApp app = (InstalledApp) items.get(position);
             imageView.setImageDrawable(app.icon);
-            textView.setText(app.label);
-            double d = app.size / 1024.0;
-            if (d >= 1000.0D)
-                str = sizeFormat.format(d / 1024.0D) + " Mb";
+            nameText.setText(app.label);
+            double sizeInKb = app.size / 1024.0;
+            if (sizeInKb >= 1000.0D)
+                sizeStr = sizeFormat.format(sizeInKb / 1024.0D) + " Mb";
             else
-                str = sizeFormat.format(d) + " Kb";
-            textView1.setText(str);
+                sizeStr = sizeFormat.format(sizeInKb) + " Kb";
+            sizeText.setText(sizeStr);
             CheckBox checkBox = (CheckBox) view.findViewById(R.id.mCheckBox);
             checkBox.setVisibility(View.VISIBLE);
             // Not clickable, so the tap reaches the list's item click listener, which flips

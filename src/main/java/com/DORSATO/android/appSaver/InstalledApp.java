@@ -15,7 +15,7 @@ public final class InstalledApp implements Comparator {
     public boolean checked;
     public Drawable icon;
     public long size;
-    public String description;
+    public String sourceDir;
     public String label;
     public String sourcePath;
     public String tag;
@@ -35,7 +35,7 @@ public final class InstalledApp implements Comparator {
         icon = null;
         flags = 0;
         size = 0;
-        description = "";
+        sourceDir = "";
         sourcePath = "";
         tag = "";
         thumbnail = null;

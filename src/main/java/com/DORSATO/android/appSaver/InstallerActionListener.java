@@ -11,11 +11,11 @@ final class	InstallerActionListener implements DialogInterface.OnClickListener {
 	private final int position;
 	final appInstaller installer;
 	
-	InstallerActionListener(appInstaller installer, InstalledApp installedApp, int i) {
+	InstallerActionListener(appInstaller installer, InstalledApp installedApp, int position) {
 		super();
 		this.installer = installer;
 		app = installedApp; 
-		position = i;
+		this.position = position;
 	}
 
 	/**

@@ -18,10 +18,10 @@ final class InstallerItemClickListener implements AdapterView.OnItemClickListene
 	 * installer.
 	 */
 	public final void onItemClick(AdapterView list, View view, int position, long id) {
-		InstalledApp local = (InstalledApp) this.installer.apks.get(position);
-		Intent localIntent = new Intent(Intent.ACTION_VIEW);
-		localIntent.setDataAndType(Uri.parse("file://" + local.sourcePath),
+		InstalledApp app = (InstalledApp) this.installer.apks.get(position);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.parse("file://" + app.sourcePath),
 				"application/vnd.android.package-archive");
-		this.installer.startActivity(localIntent);
+		this.installer.startActivity(intent);
 	}
 }

@@ -12,6 +12,6 @@ final class SaverCancelListener implements DialogInterface.OnClickListener {
 	 * Dialog buttons dismiss the dialog themselves, so this only closes it.
 	 */
 	public final void onClick(final DialogInterface dialogInterface,
-			final int paramInt) {
+			final int which) {
 	}
 }

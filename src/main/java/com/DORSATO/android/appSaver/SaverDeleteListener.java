@@ -14,7 +14,7 @@ final class SaverDeleteListener implements DialogInterface.OnClickListener, Runn
 	/**
 	 * Saves the app captured when the dialog was built, on the save thread.
 	 */
-	public final void onClick(DialogInterface dialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		appSaver.saveHandler.post(this);
 	}
 

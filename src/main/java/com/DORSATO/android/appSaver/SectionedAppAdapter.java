@@ -46,8 +46,8 @@ final class SectionedAppAdapter extends ArrayAdapter implements AbsListView.OnSc
             return 2;
     }
 
-    public SectionedAppAdapter(App2SD activity, Context context, ArrayList arraylist) {
-        super(context, R.layout.list_item, arraylist);
+    public SectionedAppAdapter(App2SD activity, Context context, ArrayList apps) {
+        super(context, R.layout.list_item, apps);
         this.activity = activity;
         hints = new String[]{activity.getString(R.string.app2SD_hint), activity.getString(R.string.app2Phone_hint), activity.getString(R.string.app_hint)};
         backgrounds = new int[]{R.drawable.t_bg, R.drawable.t_bg_b, R.drawable.t_bg_g};
@@ -64,16 +64,16 @@ final class SectionedAppAdapter extends ArrayAdapter implements AbsListView.OnSc
     }
 
     /**
-     * Returns the first index with section i's location. i <= 0 gives 0 without scanning, i past
-     * the end is clamped to the last section, and a section with no apps gives 0.
+     * Returns the first index with that section's location. A section <= 0 gives 0 without
+     * scanning, one past the end is clamped to the last section, and one with no apps gives 0.
      */
-    public final int getPositionForSection(int i) {
-        if (i <= 0) {
+    public final int getPositionForSection(int section) {
+        if (section <= 0) {
             return 0;
         } else {
-            if (i >= sections.length)
-                i = sections.length - 1;
-            StorageLocation storageLocation = sections[i];
+            if (section >= sections.length)
+                section = sections.length - 1;
+            StorageLocation storageLocation = sections[section];
             for (int index = 0; index < activity.apps.size(); index++)
                 if (((AppInfo) activity.apps.get(index)).installLocation == storageLocation) {
                     return index;
@@ -84,10 +84,10 @@ final class SectionedAppAdapter extends ArrayAdapter implements AbsListView.OnSc
     }
 
     /**
-     * Throws if i is outside apps. Locations not in sections map to 0.
+     * Throws if position is outside apps. Locations not in sections map to 0.
      */
-    public final int getSectionForPosition(int i) {
-        StorageLocation installLocation = ((AppInfo) activity.apps.get(i)).installLocation;
+    public final int getSectionForPosition(int position) {
+        StorageLocation installLocation = ((AppInfo) activity.apps.get(position)).installLocation;
         for (int section = 0; section < sections.length; section++) {
             if (installLocation == sections[section]) {
                 return section;
@@ -146,13 +146,12 @@ final class SectionedAppAdapter extends ArrayAdapter implements AbsListView.OnSc
         return row;
     }
 
-    public final void onScroll(AbsListView absListView, int i, int j, int k) {
-        // i is the first visible position.
+    public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (absListView instanceof PinnedHeaderListView) {
-            ((PinnedHeaderListView) absListView).updatePinnedHeader(i);
+            ((PinnedHeaderListView) absListView).updatePinnedHeader(firstVisibleItem);
         }
     }
 
-    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
     }
 }

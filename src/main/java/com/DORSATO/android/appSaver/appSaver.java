@@ -75,8 +75,8 @@ public class appSaver extends Activity implements View.OnClickListener {
 				app.icon = appInfo.loadIcon(saver.packageManager);
 				app.label = saver.packageManager.getApplicationLabel(appInfo).toString();
 				app.packageName = appInfo.packageName;
-				// description holds the APK path; ApkCopier reads the file to copy from there.
-				app.description = appInfo.sourceDir;
+				// The APK path; ApkCopier reads the file to copy from there.
+				app.sourceDir = appInfo.sourceDir;
 				app.size = new File(appInfo.sourceDir).length();
 				apps.add(app);
 			}
