@@ -135,7 +135,6 @@ final class SectionedAppAdapter extends ArrayAdapter implements AbsListView.OnSc
         int sectionIndex = getSectionForPosition(position);
         if (getPositionForSection(sectionIndex) == position) {
             hint.setText(hints[sectionIndex]);
-            // 0 is View.VISIBLE and 8 is View.GONE.
             header.setVisibility(View.VISIBLE);
             header.setBackgroundResource(backgrounds[sectionIndex]);
         } else {
